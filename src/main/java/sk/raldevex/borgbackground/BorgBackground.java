@@ -4,9 +4,10 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.backends.android.AndroidWallpaperListener;
 import com.badlogic.gdx.graphics.GL20;
 
-public class BorgBackground extends ApplicationAdapter {	
+public class BorgBackground extends ApplicationAdapter implements AndroidWallpaperListener {	
 		
 	private WorldController _worldController;
 	private WorldRenderer _worldRenderer;
@@ -97,6 +98,22 @@ public class BorgBackground extends ApplicationAdapter {
 		// Example: offset 540 on a 1080-wide device gives OFFSET -0.5.
 		OFFSET = -offset / (float)_worldRenderer.DeviceWidth;
 		updateCameraOffset();
+	}
+	
+	/**
+	 * The home-screen swipe: its pixel offset runs from 0 to minus the screen width.
+	 */
+	@Override
+	public void offsetChange(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
+		screenOffsetChanged(xPixelOffset);
+	}
+	
+	@Override
+	public void previewStateChange(boolean isPreview) {
+	}
+	
+	@Override
+	public void iconDropped(int x, int y) {
 	}
 	
 	public void updateCameraOffset() {
