@@ -115,7 +115,7 @@ public class WallpaperJobsTest {
 	}
 	
 	@Test
-	public void pausedFramesMoveNothingAndResumeRereadsThePreferencesAndTheSwipe () throws InterruptedException {
+	public void pausedFramesMoveNothingResumeRereadsThePreferencesAndTheSwipeAndDisposeFreesTheAtlas () throws InterruptedException {
 		start("0");
 		Frame paused = _host.step(() -> {
 			_wallpaper.offsetChange(1, 0, 0, 0, -1080, 0);
@@ -131,5 +131,8 @@ public class WallpaperJobsTest {
 		assertEquals(1, resumed.Background);
 		assertEquals(689.125f, resumed.cameraX(), 0);
 		assertFalse(Arrays.deepEquals(resumed.Sprites.toArray(), _host.step(null, 1).Sprites.toArray()));
+		
+		_host.stop();
+		assertFalse(Assets.instance.AssetManager.isLoaded(Constants.TEXTURE_PACK));
 	}
 }
