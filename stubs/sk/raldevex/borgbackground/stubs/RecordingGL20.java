@@ -15,8 +15,8 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for OpenGL ES 2.0, the renderer that no machine here has. It answers libGDX's calls
  * (new ids, shaders compiled, programs linked with the attributes their source declares, uniforms
- * found), draws nothing, and records what a
- * frame drew: the sprites since the last glClear and the projection the batch gave its shader.
+ * found), draws nothing, and records what a frame drew: the sprites since the last glClear and the
+ * projection the batch gave its shader.
  */
 public class RecordingGL20 implements InvocationHandler {
 

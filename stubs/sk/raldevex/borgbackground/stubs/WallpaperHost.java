@@ -102,9 +102,10 @@ public class WallpaperHost extends HeadlessApplication {
 		System.out.println("start, 1080x1920 screen: " + host.step(null, 30));
 		for (int offset : new int[] { 0, -540, -1080 })
 			System.out.println("swipe to pixel offset " + offset + ": " + host.step(() -> wallpaper.offsetChange(0, 0, 0, 0, offset, 0), 2));
-		Device.AccelerometerX = 3;
-		Device.AccelerometerY = -1.5f;
-		System.out.println("tilt x 3, y -1.5: " + host.step(null, 15));
+		System.out.println("tilt x 3, y -1.5: " + host.step(() -> {
+			Device.AccelerometerX = 3;
+			Device.AccelerometerY = -1.5f;
+		}, 15));
 		System.out.println("pause: " + host.step(wallpaper::pause, 30));
 		System.out.println("resume: " + host.step(wallpaper::resume, 2));
 		host.stop();
