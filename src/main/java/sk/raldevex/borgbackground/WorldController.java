@@ -60,7 +60,7 @@ public class WorldController extends InputAdapter
 	 */
 	public float getShipShiftX()
 	{
-		if (Constants.VERSION == 1)
+		if (Constants.VERSION == Constants.VERSION_OLD)
 			return 0;
 		else
 			return -800;
@@ -68,7 +68,7 @@ public class WorldController extends InputAdapter
 	
 	public float getShipShiftY()
 	{
-		if (Constants.VERSION == 1)
+		if (Constants.VERSION == Constants.VERSION_OLD)
 			return 0;
 		else
 			return 300;
@@ -228,7 +228,7 @@ public class WorldController extends InputAdapter
 		
 		// Light1 to Light3 exist only in VERSION 1 and EarthAnimation only otherwise, matching
 		// initPlanet.
-		if (Constants.VERSION == 1)
+		if (Constants.VERSION == Constants.VERSION_OLD)
 		{
 			Light1.update(deltaTime);
 			Light2.update(deltaTime);
@@ -281,14 +281,13 @@ public class WorldController extends InputAdapter
 	        float avarageX = 0;
 	        for(int i = 0; i < avarageItemX.size(); i++)
 	        	avarageX += avarageItemX.get(i);
-	        // Dividing by 10 matches AVARAGE_ITEMS_COUNT and gives the mean because the list is
-	        // always full at this point.
-	        avarageX /= 10;
+	        // The list is always full at this point, so this gives the mean.
+	        avarageX /= AVARAGE_ITEMS_COUNT;
 	        
 	        float avarageY = 0;
 	        for(int i = 0; i < avarageItemY.size(); i++)
 	        	avarageY += avarageItemY.get(i);
-	        avarageY /= 10;
+	        avarageY /= AVARAGE_ITEMS_COUNT;
 	        
 	        if ( orientation == 90 )
 	        {
@@ -335,7 +334,7 @@ public class WorldController extends InputAdapter
 	        avarageX *= AVARAGE_KOEF;
 	        avarageY *= AVARAGE_KOEF;
 	        
-	        if (Constants.VERSION == 1)
+	        if (Constants.VERSION == Constants.VERSION_OLD)
 	        {
 		        PlanetLeft.setPosition(BG_X_MIN + avarageX, BG_Y_MIN + avarageY);
 		        PlanetRight.setPosition(BG_X_MAX + avarageX, BG_Y_MIN + avarageY);
@@ -406,7 +405,7 @@ public class WorldController extends InputAdapter
 	{
 		BackgroundSprites = new Sprite[4];
 		
-		Sprite bgspr1 = new Sprite(Constants.VERSION == 1 ? Assets.instance.Static.BGLeftBottom : Assets.instance.Static.BGNewLeftBottom);
+		Sprite bgspr1 = new Sprite(Constants.VERSION == Constants.VERSION_OLD ? Assets.instance.Static.BGLeftBottom : Assets.instance.Static.BGNewLeftBottom);
 		// The tile size equals the span from BG_X_MIN to BG_X_MAX and from BG_Y_MIN to BG_Y_MAX,
 		// so the four tiles meet edge to edge at the origin.
 		bgspr1.setSize(999, 512);
@@ -414,19 +413,19 @@ public class WorldController extends InputAdapter
 		bgspr1.setPosition(BG_X_MIN, BG_Y_MIN);
 		BackgroundSprites[0] = bgspr1;
 		
-		Sprite bgspr2 = new Sprite(Constants.VERSION == 1 ? Assets.instance.Static.BGLeftTop : Assets.instance.Static.BGNewLeftTop);
+		Sprite bgspr2 = new Sprite(Constants.VERSION == Constants.VERSION_OLD ? Assets.instance.Static.BGLeftTop : Assets.instance.Static.BGNewLeftTop);
 		bgspr2.setSize(999, 512);
 		bgspr2.setOrigin(0,0);
 		bgspr2.setPosition(BG_X_MIN, BG_Y_MAX);
 		BackgroundSprites[1] = bgspr2;
 		
-		Sprite bgspr3 = new Sprite(Constants.VERSION == 1 ? Assets.instance.Static.BGRightBottom : Assets.instance.Static.BGNewRightBottom);
+		Sprite bgspr3 = new Sprite(Constants.VERSION == Constants.VERSION_OLD ? Assets.instance.Static.BGRightBottom : Assets.instance.Static.BGNewRightBottom);
 		bgspr3.setSize(999, 512);
 		bgspr3.setOrigin(0,0);
 		bgspr3.setPosition(BG_X_MAX, BG_Y_MIN);
 		BackgroundSprites[2] = bgspr3;
 		
-		Sprite bgspr4 = new Sprite(Constants.VERSION == 1 ? Assets.instance.Static.BGRightTop : Assets.instance.Static.BGNewRightTop);
+		Sprite bgspr4 = new Sprite(Constants.VERSION == Constants.VERSION_OLD ? Assets.instance.Static.BGRightTop : Assets.instance.Static.BGNewRightTop);
 		bgspr4.setSize(999, 512);
 		bgspr4.setOrigin(0,0);
 		bgspr4.setPosition(BG_X_MAX, BG_Y_MAX);
@@ -443,7 +442,7 @@ public class WorldController extends InputAdapter
 	
 	private void initPlanet()
 	{
-		if (Constants.VERSION == 1)
+		if (Constants.VERSION == Constants.VERSION_OLD)
 		{
 			PlanetLeft = new Sprite(Assets.instance.Static.PlanetLeft);
 			PlanetLeft.setSize(999, 512);

@@ -21,7 +21,7 @@ public class WorldRenderer implements Disposable {
 
     private void init() {
         _batch = new SpriteBatch();
-        _camera = new OrthographicCamera(1898, 924);
+        _camera = new OrthographicCamera(Constants.VIEWPORT_WIDTH, Constants.VIEWPORT_HEIGHT);
         _camera.position.set(0, 0, 0);
         _camera.update();
     }
@@ -39,7 +39,7 @@ public class WorldRenderer implements Disposable {
             backgroundSprite.draw(_batch);
         }
 
-        if (Constants.VERSION == 1) {
+        if (Constants.VERSION == Constants.VERSION_OLD) {
             _worldController.PlanetLeft.draw(_batch);
             _worldController.PlanetRight.draw(_batch);
             _worldController.Light3.draw(_batch);
@@ -69,10 +69,10 @@ public class WorldRenderer implements Disposable {
         // Viewport height stays at 924 world units and width follows the screen's aspect ratio,
         // capped at 1898. Example: 1080x1920 gives 519.75; 2560x1080 would give about 2190, so it
         // is capped.
-        if (924f / height * width > 1898){
-            _camera.viewportWidth = 1898;
+        if (Constants.VIEWPORT_HEIGHT / height * width > Constants.VIEWPORT_WIDTH){
+            _camera.viewportWidth = Constants.VIEWPORT_WIDTH;
         }
-        else _camera.viewportWidth = 924f / height * width;
+        else _camera.viewportWidth = Constants.VIEWPORT_HEIGHT / height * width;
 
         ViewportWidth = _camera.viewportWidth;
         DeviceWidth = width;
