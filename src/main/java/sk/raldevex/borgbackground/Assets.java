@@ -158,7 +158,7 @@ public class Assets implements Disposable, AssetErrorListener {
 		@Override
 		public void error (AssetDescriptor asset, Throwable throwable) {
 			// With this listener registered, load failures are sent to the app log under TAG.
-			Gdx.app.error(TAG, "Couldn't load asset ''", (Exception)throwable);
+			Gdx.app.error(TAG, "Couldn't load asset ''", throwable);
 		}
 		
 		@Override

@@ -96,7 +96,7 @@ public class BorgBackground extends ApplicationAdapter implements AndroidWallpap
 	
 	public void screenOffsetChanged(float offset) {
 		// Example: offset 540 on a 1080-wide device gives OFFSET -0.5.
-		OFFSET = -offset / (float)_worldRenderer.DeviceWidth;
+		OFFSET = -offset / _worldRenderer.DeviceWidth;
 		updateCameraOffset();
 	}
 	

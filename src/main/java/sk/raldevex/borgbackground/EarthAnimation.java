@@ -115,7 +115,6 @@ public class EarthAnimation {
 		EarthLight2 = new Sprite(Assets.instance.Static.EarthLight2);
 		EarthLight2.setSize(761, 764);
 		EarthLight2.setOrigin(0,0);
-		float initAlfa = 0.1f;
 		EarthLight2.setPosition(EARTH_X, EARTH_Y);
 		
 		EarthLight3 = new Sprite(Assets.instance.Static.EarthLight3);
@@ -131,7 +130,7 @@ public class EarthAnimation {
 		EarthLight5 = new Sprite(Assets.instance.Static.EarthLight5);
 		EarthLight5.setSize(761, 764);
 		EarthLight5.setOrigin(0,0);
-		EarthLight5.setAlpha(initAlfa);
+		EarthLight5.setAlpha(0.1f);
 		EarthLight5.setPosition(EARTH_X, EARTH_Y);
 		
 		// All alphas start at 0, so nothing shows before its window opens.
