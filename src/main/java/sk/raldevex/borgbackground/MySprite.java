@@ -10,7 +10,7 @@ public class MySprite extends Sprite {
 	 */
 	public boolean IsShowing = true; 
 	
-	public MySprite(TextureAtlas.AtlasRegion light1) {
-		super(light1);
+	public MySprite(TextureAtlas.AtlasRegion region) {
+		super(region);
 	}
 }

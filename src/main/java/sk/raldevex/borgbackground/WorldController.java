@@ -365,33 +365,33 @@ public class WorldController extends InputAdapter
 		LightSprites = new MySprite[4];
 		_timeouts = new float[4];
 				
-		MySprite bgspr5 = new MySprite(Assets.instance.Static.Light1);
-		bgspr5.setSize(175, 241);
-		bgspr5.setOrigin(0,0);
-		bgspr5.setPosition(-121 + getShipShiftX(), -297.5f + getShipShiftY());
-		bgspr5.IsShowing = false;
-		LightSprites[0] = bgspr5;
+		MySprite blink1 = new MySprite(Assets.instance.Static.Light1);
+		blink1.setSize(175, 241);
+		blink1.setOrigin(0,0);
+		blink1.setPosition(-121 + getShipShiftX(), -297.5f + getShipShiftY());
+		blink1.IsShowing = false;
+		LightSprites[0] = blink1;
 		
-		MySprite bgspr6 = new MySprite(Assets.instance.Static.Light2);
-		bgspr6.setSize(234, 262);
-		bgspr6.setOrigin(0,0);
-		bgspr6.setPosition(-98 + getShipShiftX(), 21 + getShipShiftY());
-		bgspr6.IsShowing = false;
-		LightSprites[1] = bgspr6;
+		MySprite blink2 = new MySprite(Assets.instance.Static.Light2);
+		blink2.setSize(234, 262);
+		blink2.setOrigin(0,0);
+		blink2.setPosition(-98 + getShipShiftX(), 21 + getShipShiftY());
+		blink2.IsShowing = false;
+		LightSprites[1] = blink2;
 		
-		MySprite bgspr7 = new MySprite(Assets.instance.Static.Light3);
-		bgspr7.setSize(385, 352);
-		bgspr7.setOrigin(0,0);
-		bgspr7.setPosition(71 + getShipShiftX(), 82 + getShipShiftY());
-		bgspr7.IsShowing = false;
-		LightSprites[2] = bgspr7;
+		MySprite blink3 = new MySprite(Assets.instance.Static.Light3);
+		blink3.setSize(385, 352);
+		blink3.setOrigin(0,0);
+		blink3.setPosition(71 + getShipShiftX(), 82 + getShipShiftY());
+		blink3.IsShowing = false;
+		LightSprites[2] = blink3;
 		
-		MySprite bgspr8 = new MySprite(Assets.instance.Static.Light4);
-		bgspr8.setSize(350, 386);
-		bgspr8.setOrigin(0,0);
-		bgspr8.setPosition(331 + getShipShiftX(), -248 + getShipShiftY());
-		bgspr8.IsShowing = false;
-		LightSprites[3] = bgspr8;
+		MySprite blink4 = new MySprite(Assets.instance.Static.Light4);
+		blink4.setSize(350, 386);
+		blink4.setOrigin(0,0);
+		blink4.setPosition(331 + getShipShiftX(), -248 + getShipShiftY());
+		blink4.IsShowing = false;
+		LightSprites[3] = blink4;
 		
 		// Every light starts hidden with a short dark timeout, so each first lights up within 0.1
 		// to 1 s.

@@ -14,8 +14,8 @@ public class WorldRenderer implements Disposable {
     public static float ViewportWidth;
     public int DeviceWidth;
 
-    public WorldRenderer(WorldController _worldController) {
-        this._worldController = _worldController;
+    public WorldRenderer(WorldController worldController) {
+        this._worldController = worldController;
         init();
     }
 

@@ -14,8 +14,8 @@ public class SettingsActivity extends PreferenceActivity {
         addPreferencesFromResource(R.xml.prefs);
 
         // The key must match one declared in R.xml.prefs, or findPreference returns null.
-        Preference lion_type = findPreference("background_type");
-        lion_type.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        Preference backgroundType = findPreference("background_type");
+        backgroundType.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // Copies the chosen value into a separate preferences file under the same key;
