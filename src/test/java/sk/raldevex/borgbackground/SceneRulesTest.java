@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import sk.raldevex.borgbackground.stubs.WallpaperHost;
 
-/** The rules that the wallpaper's jobs rest on, on the real atlas. */
+/** The rules behind the wallpaper's scene, on the real atlas. */
 public class SceneRulesTest {
 
 	private static HeadlessApplication _app;

@@ -18,8 +18,8 @@ import org.junit.Test;
 import sk.raldevex.borgbackground.stubs.WallpaperHost;
 import sk.raldevex.borgbackground.stubs.WallpaperHost.Frame;
 
-/** The wallpaper's jobs, through the listener as the wallpaper service creates it. */
-public class WallpaperJobsTest {
+/** The wallpaper, through the listener as the wallpaper service creates it. */
+public class BorgBackgroundTest {
 
 	private BorgBackground _wallpaper;
 	private WallpaperHost _host;
